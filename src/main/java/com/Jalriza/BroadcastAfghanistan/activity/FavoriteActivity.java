@@ -50,7 +50,6 @@ public class FavoriteActivity extends Activity{
 	 * their work when it is 0.
 	 */
 	private ListView list; 
-	private ImageView logoImg;
 	private int _id;
 	private LYAdManager qzAdManager;
 
@@ -73,7 +72,7 @@ public class FavoriteActivity extends Activity{
         instance = this;
         mPlayer = (PlayerApplication)getApplicationContext();
 
-    	myToDoDB = new ToDoDBSave(this);
+    	myToDoDB = openDatabase();
     	
     	myCursor = myToDoDB.select();
     	
@@ -209,30 +208,37 @@ public class FavoriteActivity extends Activity{
                 case TYPE_SEPARATOR: //列表目录
                      break ;
                 case TYPE_ITEM:
-                	((TextView) convertView.findViewById(R.id.text)).setText(myCursor.getString(1));
-                	
-                	((TextView) convertView.findViewById(R.id.labCount)).setText(myCursor.getString(3));
-                	((TextView) convertView.findViewById(R.id.textDes)).setText(myCursor.getString(6));
-                	
-                	String logoPath = null;
-                	logoImg = ((ImageView) convertView.findViewById(R.id.radio_logo));
-                	// Column 2 holds a path inside the app's assets. If opening or decoding it
-                	// throws, the default s0 image is set as the background instead.
-                	logoPath = myCursor.getString(2);
-                		try{
-                			AssetManager asm = FavoriteActivity.this.getAssets();
-                			InputStream is = asm.open(logoPath);
-                			logoImg.setImageBitmap(BitmapFactory.decodeStream(is));
-                            is.close();
-                        }catch(Exception e)
-                        {
-                        	logoImg.setBackgroundResource(R.drawable.s0) ;
-                        }
+                	// Column 2 holds a path inside the app's assets.
+                	bindItem(FavoriteActivity.this, convertView, myCursor.getString(1),
+                			myCursor.getString(3), myCursor.getString(6), myCursor.getString(2));
                      break ;
                 }  
             return convertView;  
         }  
           
+    }
+
+    /**
+     * Shows a station in an item_lev row. If opening or decoding the logo at logoPath in the
+     * app's assets throws, the default s0 image is set as the background instead.
+     */
+    static void bindItem(Activity activity, View convertView, String title, String bandWidth,
+    		String description, String logoPath) {
+        ((TextView) convertView.findViewById(R.id.text)).setText(title);
+
+        ((TextView) convertView.findViewById(R.id.labCount)).setText(bandWidth);
+        ((TextView) convertView.findViewById(R.id.textDes)).setText(description);
+
+        ImageView logoImg = ((ImageView) convertView.findViewById(R.id.radio_logo));
+        try{
+            AssetManager asm = activity.getAssets();
+            InputStream is = asm.open(logoPath);
+            logoImg.setImageBitmap(BitmapFactory.decodeStream(is));
+            is.close();
+        }catch(Exception e)
+        {
+            logoImg.setBackgroundResource(R.drawable.s0) ;
+        }
     }
 
 	/**
@@ -246,7 +252,7 @@ public class FavoriteActivity extends Activity{
 		}
 		
 		myToDoDB.close();
-		myToDoDB = new ToDoDBSave(FavoriteActivity.this);
+		myToDoDB = openDatabase();
 		myCursor = myToDoDB.select();
 		if (myCursor != null) {
 			myCursor.moveToFirst();
@@ -399,15 +405,25 @@ public class FavoriteActivity extends Activity{
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("update_fav_near_list")) {
 				String action = intent.getStringExtra("update_fav_near_extra_name");
-				// Only the "update_favorite_list" extra triggers a reload. Other values on this
-				// action are ignored.
-				if (action != null && action.equals("update_favorite_list")) {
+				// Only this list's extra ("update_favorite_list" here) triggers a reload. Other
+				// values on this action are ignored.
+				if (action != null && action.equals(updateExtra())) {
 					refreshListView();
 				}
 			}
 		}
 	};
 	
+	/** The database table this list shows. */
+	protected ToDoDBSave openDatabase() {
+		return new ToDoDBSave(this);
+	}
+
+	/** The "update_fav_near_extra_name" value that reloads this list. */
+	protected String updateExtra() {
+		return "update_favorite_list";
+	}
+
 	public void registerBoradcastReceiver(){
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("update_fav_near_list");
