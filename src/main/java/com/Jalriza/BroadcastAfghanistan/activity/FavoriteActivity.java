@@ -428,6 +428,7 @@ public class FavoriteActivity extends Activity{
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("update_fav_near_list");
 		//register a receiver
-		registerReceiver(mBroadcastReceiver, myIntentFilter);
+		// Sent by this app alone; from target SDK 34 on, Android wants that declared.
+		registerReceiver(mBroadcastReceiver, myIntentFilter, RECEIVER_NOT_EXPORTED);
 	}
 }

@@ -317,7 +317,8 @@ public class PlayerActivity extends Activity {
 	public void registerBoradcastReceiver() {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("player_control_action");
-		registerReceiver(mBroadcastReceiver, myIntentFilter);
+		// Sent by this app alone; from target SDK 34 on, Android wants that declared.
+		registerReceiver(mBroadcastReceiver, myIntentFilter, RECEIVER_NOT_EXPORTED);
 	}
 
 	/**
