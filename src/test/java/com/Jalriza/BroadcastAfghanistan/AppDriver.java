@@ -47,6 +47,21 @@ final class AppDriver {
 				"logos/news.png", "News", "Kabul", "Kabul", title + " all day", "Dari", "64k");
 	}
 
+	/** Starts the station as the lists do; it buffers until buffer(). */
+	static PlayerApplication play(MainTabActivity main, String title) {
+		PlayerApplication player = (PlayerApplication) main.getApplication();
+		player.setPlayingRadioItem(station(title));
+		player.play();
+		return player;
+	}
+
+	/** Opens tab 1 or 2 and gives the list it shows. */
+	static ListView tab(MainTabActivity main, int index) {
+		main.SwitchActivity(index);
+		idle();
+		return list(main);
+	}
+
 	/** The list that the current tab's screen shows. */
 	static ListView list(MainTabActivity main) {
 		return find(main.getCurrentActivity().getWindow().getDecorView());

@@ -82,6 +82,7 @@ public class DirectoryTest {
 			assertEquals("Exit", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		} finally {
 			server.destroy();
+			server.waitFor();
 		}
 	}
 

@@ -17,9 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class FavoritesTest {
 	/** Plays the station, then adds it with the player's favorite button and OK. */
 	private static void addFromPlayer(MainTabActivity main, String title) {
-		PlayerApplication player = (PlayerApplication) main.getApplication();
-		player.setPlayingRadioItem(AppDriver.station(title));
-		player.play();
+		AppDriver.play(main, title);
 		main.SwitchActivity(3);
 		AppDriver.idle();
 		main.getCurrentActivity().findViewById(R.id.ImageButtonFav).performClick();
@@ -28,22 +26,16 @@ public class FavoritesTest {
 		AppDriver.answer(DialogInterface.BUTTON_POSITIVE);
 	}
 
-	private static ListView favorites(MainTabActivity main) {
-		main.SwitchActivity(1);
-		AppDriver.idle();
-		return AppDriver.list(main);
-	}
-
 	@Test
 	public void addingFromThePlayerKeepsOneRowEachAndTwentyAtMost() {
 		MainTabActivity main = AppDriver.launch();
-		ListView list = favorites(main);
+		ListView list = AppDriver.tab(main, 1);
 		assertEquals(0, list.getAdapter().getCount());
 
 		addFromPlayer(main, "Kabul News");
 		addFromPlayer(main, "Herat Talk");
 		addFromPlayer(main, "Kabul News");
-		list = favorites(main);
+		list = AppDriver.tab(main, 1);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("Kabul News", AppDriver.row(list, 0));
 		assertEquals("Herat Talk", AppDriver.row(list, 1));
@@ -51,7 +43,7 @@ public class FavoritesTest {
 		for (int i = 1; i <= 19; i++) {
 			addFromPlayer(main, "Station " + i);
 		}
-		list = favorites(main);
+		list = AppDriver.tab(main, 1);
 		assertEquals(20, list.getAdapter().getCount());
 		assertEquals("Station 19", AppDriver.row(list, 0));
 		assertEquals("Kabul News", AppDriver.row(list, 19));
@@ -66,7 +58,7 @@ public class FavoritesTest {
 		PlayerApplication player = (PlayerApplication) main.getApplication();
 		player.stop();
 
-		ListView list = favorites(main);
+		ListView list = AppDriver.tab(main, 1);
 		shadowOf(list).performItemClick(1);
 		AppDriver.idle();
 		assertEquals("tab_player", main.getTabHost().getCurrentTabTag());
@@ -74,7 +66,7 @@ public class FavoritesTest {
 		assertEquals("http://127.0.0.1:8765/streams/silence.wav?s=Herat Talk", player.getPlayingRadioItem().mAccessurl);
 		assertEquals(1, player.playerShowState);
 
-		list = favorites(main);
+		list = AppDriver.tab(main, 1);
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		AppDriver.idle();

@@ -40,9 +40,7 @@ public class MainTabActivityTest {
 	@Test
 	public void exitDialogStopsPlaybackAndCloses() {
 		MainTabActivity main = AppDriver.launch();
-		PlayerApplication player = (PlayerApplication) main.getApplication();
-		player.setPlayingRadioItem(AppDriver.station("Kabul News"));
-		player.play();
+		PlayerApplication player = AppDriver.play(main, "Kabul News");
 		AppDriver.buffer();
 		assertEquals(2, player.playerShowState);
 

@@ -14,20 +14,12 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class NearestTest {
-	private static ListView recent(MainTabActivity main) {
-		main.SwitchActivity(2);
-		AppDriver.idle();
-		return AppDriver.list(main);
-	}
-
 	@Test
 	public void recentTabListsPlayedStationsNewestFirstOnceEach() {
 		MainTabActivity main = AppDriver.launch();
-		ListView list = recent(main);
-		PlayerApplication player = (PlayerApplication) main.getApplication();
+		ListView list = AppDriver.tab(main, 2);
 		for (String title : new String[] { "Kabul News", "Herat Talk", "Kabul News" }) {
-			player.setPlayingRadioItem(AppDriver.station(title));
-			player.play();
+			AppDriver.play(main, title);
 			AppDriver.buffer();
 		}
 		assertEquals(2, list.getAdapter().getCount());
@@ -37,8 +29,8 @@ public class NearestTest {
 		shadowOf(list).performItemClick(1);
 		AppDriver.idle();
 		assertEquals("tab_player", main.getTabHost().getCurrentTabTag());
-		assertEquals("Herat Talk", player.getPlayingRadioItem().mTitle);
-		assertEquals("Herat Talk", AppDriver.row(recent(main), 0));
+		assertEquals("Herat Talk", ((PlayerApplication) main.getApplication()).getPlayingRadioItem().mTitle);
+		assertEquals("Herat Talk", AppDriver.row(AppDriver.tab(main, 2), 0));
 	}
 
 	@Test
@@ -47,7 +39,7 @@ public class NearestTest {
 		for (int i = 1; i <= 21; i++) {
 			NearestActivity.record(main, AppDriver.station("Station " + i));
 		}
-		ListView list = recent(main);
+		ListView list = AppDriver.tab(main, 2);
 		assertEquals(20, list.getAdapter().getCount());
 		assertEquals("Station 21", AppDriver.row(list, 0));
 		assertEquals("Station 2", AppDriver.row(list, 19));

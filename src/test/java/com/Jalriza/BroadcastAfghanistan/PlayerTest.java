@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
 
@@ -45,9 +46,7 @@ public class PlayerTest {
 	@Test
 	public void playerScreenFollowsPlayPauseResumeAndStop() {
 		MainTabActivity main = AppDriver.launch();
-		PlayerApplication player = (PlayerApplication) main.getApplication();
-		player.setPlayingRadioItem(AppDriver.station("Kabul News"));
-		player.play();
+		PlayerApplication player = AppDriver.play(main, "Kabul News");
 		main.SwitchActivity(3);
 		AppDriver.idle();
 		PlayerActivity screen = (PlayerActivity) main.getCurrentActivity();
@@ -85,9 +84,7 @@ public class PlayerTest {
 	@Test
 	public void notificationOpensThePlayerTab() {
 		MainTabActivity main = AppDriver.launch();
-		PlayerApplication player = (PlayerApplication) main.getApplication();
-		player.setPlayingRadioItem(AppDriver.station("Herat Talk"));
-		player.play();
+		AppDriver.play(main, "Herat Talk");
 		AppDriver.buffer();
 		Notification shown = notifications(main).get(0);
 		assertEquals("Herat Talk", shown.extras.getString(Notification.EXTRA_TITLE));
@@ -101,10 +98,8 @@ public class PlayerTest {
 	@Test
 	public void streamThatFailsEndsStopped() {
 		MainTabActivity main = AppDriver.launch();
-		PlayerApplication player = (PlayerApplication) main.getApplication();
-		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> null);
-		player.setPlayingRadioItem(AppDriver.station("Gone FM"));
-		player.play();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+		PlayerApplication player = AppDriver.play(main, "Gone FM");
 		AppDriver.buffer();
 		assertEquals(4, player.playerShowState);
 	}
