@@ -1,11 +1,9 @@
+// Stand-in for the ad service, which is not rebuilt here: it has the members the screens call
+// and shows no ad.
 package com.Jalriza.BroadcastAfghanistan.ad;
 
 import android.app.Activity;
 
-/**
- * Stand-in for the ad service, which is not rebuilt here: it has the members the screens call
- * and shows no ad.
- */
 public class LYAdManager {
 	public void initAd_am(Activity activity) {
 	}
