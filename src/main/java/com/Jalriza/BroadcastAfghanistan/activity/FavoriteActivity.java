@@ -220,7 +220,8 @@ public class FavoriteActivity extends Activity{
 
     /**
      * Shows a station in an item_lev row. If opening or decoding the logo at logoPath in the
-     * app's assets throws, the default s0 image is set as the background instead.
+     * app's assets throws, the row's image is cleared and the default s0 image is set as the
+     * background instead.
      */
     static void bindItem(Activity activity, View convertView, String title, String bandWidth,
     		String description, String logoPath) {
@@ -237,6 +238,7 @@ public class FavoriteActivity extends Activity{
             is.close();
         }catch(Exception e)
         {
+            logoImg.setImageBitmap(null);
             logoImg.setBackgroundResource(R.drawable.s0) ;
         }
     }
@@ -262,8 +264,8 @@ public class FavoriteActivity extends Activity{
 	
 	@Override
 	protected void onDestroy() {
-		// Releases the ad view, cursor and database before unregistering the receiver registered
-		// in onCreate.
+		// Releases the ad view, cursor and database, then unregisters the receiver if onCreate got
+		// as far as registering it.
 		destoryPoster();
 		
 		if (myCursor != null) {
@@ -273,7 +275,9 @@ public class FavoriteActivity extends Activity{
 		myToDoDB.close();
 		myCursor = null;
 		myToDoDB = null;
-		unregisterReceiver(mBroadcastReceiver);
+		if (mReceiverRegistered) {
+			unregisterReceiver(mBroadcastReceiver);
+		}
 		super.onDestroy();
 	}
 
@@ -400,6 +404,7 @@ public class FavoriteActivity extends Activity{
 		}
 	};
 	
+	private boolean mReceiverRegistered;
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver(){
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -430,5 +435,6 @@ public class FavoriteActivity extends Activity{
 		//register a receiver
 		// Sent by this app alone; from target SDK 34 on, Android wants that declared.
 		registerReceiver(mBroadcastReceiver, myIntentFilter, RECEIVER_NOT_EXPORTED);
+		mReceiverRegistered = true;
 	}
 }

@@ -271,6 +271,7 @@ public class PlayerActivity extends Activity {
 				is.close();
 
 			} catch (Exception e) {
+				mLogo.setImageBitmap(null);
 				mLogo.setBackgroundResource(R.drawable.s0);
 			}
 		}
@@ -360,12 +361,18 @@ public class PlayerActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled = true;
-		// The volume keys are passed on to super, so the system changes the volume, and the bar is
-		// refreshed right away.
+		// The volume keys change the music volume here, showing the system's volume panel, and are
+		// consumed, so the bar is refreshed after the change.
 		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+			am.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER,
+					AudioManager.FLAG_SHOW_UI);
 			refreshVolumeBar();
+			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+			am.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE,
+					AudioManager.FLAG_SHOW_UI);
 			refreshVolumeBar();
+			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			// Back and Menu both open the exit dialog of MainTabActivity, which must already have
@@ -394,8 +401,8 @@ public class PlayerActivity extends Activity {
 	}
 
 	/**
-	 * Opens the DB and a cursor for each dialog. Both buttons close them, so dismissing the dialog
-	 * any other way leaves them open.
+	 * Opens the DB and a cursor for each dialog. Both buttons close them, and so does cancelling
+	 * the dialog with the back key or a touch outside it.
 	 */
 	private void showAddFavoriteDialog() {
 		RadioItem radioItem = mPlayer.getPlayingRadioItem();
@@ -433,6 +440,13 @@ public class PlayerActivity extends Activity {
 							qzAdManager.showAd_amF();
 						}
 					});
+			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					myCursor.close();
+					myToDoDB.close();
+				}
+			});
 			AlertDialog dialog = builder.create();
 			dialog.show();
 		}
@@ -440,11 +454,13 @@ public class PlayerActivity extends Activity {
 
 	/**
 	 * Runs only inside the confirm button, after the dialog has opened the DB and cursor, so
-	 * myToDoDB and myCursor are already set. Any row with the same title and access URL is deleted
-	 * first, so re-adding a station never leaves a duplicate.
+	 * myToDoDB and myCursor are already set; that cursor is closed and a fresh one taken. Any row
+	 * with the same title and access URL is deleted first, so re-adding a station never leaves a
+	 * duplicate.
 	 */
 	private void addItemToFavorite(RadioItem radioItem) {
 		if (radioItem != null) {
+			myCursor.close();
 			myCursor = myToDoDB.select();
 			String title;// 此变量用来存储选中列的内容即title中的内容
 			String accessUrl;// 此变量用来存储选中列的内容即accessurl中的内容
