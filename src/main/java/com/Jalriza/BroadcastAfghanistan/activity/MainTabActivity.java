@@ -167,14 +167,13 @@ public class MainTabActivity extends TabActivity {
  */
 	private void setupIntent() {
 		this.mHost = this.getTabHost();
-		TabHost localTabHost = this.mHost;
-		localTabHost.addTab(buildTabSpec("tab_contents", R.string.tab_conrents,
+		mHost.addTab(buildTabSpec("tab_contents", R.string.tab_conrents,
 				new Intent(this, ListGroupActivity.class)));
-		localTabHost.addTab(buildTabSpec("tab_favorite", R.string.tab_favorite,
+		mHost.addTab(buildTabSpec("tab_favorite", R.string.tab_favorite,
 				new Intent(this, FavoriteActivity.class)));
-		localTabHost.addTab(buildTabSpec("tab_nearest", R.string.tab_nearest,
+		mHost.addTab(buildTabSpec("tab_nearest", R.string.tab_nearest,
 				new Intent(this, NearestActivity.class)));
-		localTabHost.addTab(buildTabSpec("tab_player", R.string.tab_player,
+		mHost.addTab(buildTabSpec("tab_player", R.string.tab_player,
 				new Intent(this, PlayerActivity.class)));
 
 	}
@@ -242,8 +241,8 @@ public class MainTabActivity extends TabActivity {
     class ItemClickEvent implements AdapterView.OnItemClickListener  
     {  
         @Override  
-        public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-        		long arg3)  
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+        		long id)  
         {  
         	// The player tab opens only when a PlayerActivity instance exists. Otherwise a toast
         	// tells the user nothing is playing.
