@@ -45,11 +45,11 @@ public class FavoriteActivity extends Activity{
 	
 	/**最大容量*/
 	protected static final int maximum = 20;
+	private ListView list; 
 	/**
 	 * Row id of the entry picked for deletion; 0 means none is picked, and the delete methods skip
 	 * their work when it is 0.
 	 */
-	private ListView list; 
 	private int _id;
 	private LYAdManager qzAdManager;
 
@@ -97,12 +97,12 @@ public class FavoriteActivity extends Activity{
 		//点击播放该项
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Called only for its side effect: it moves the shared cursor to the clicked row.
 				// getView moves the same cursor while drawing, so the row must be re-positioned
 				// before reading it.
-				mAdapter.getItemId(arg2);
+				mAdapter.getItemId(position);
 				// Arguments follow RadioItem's constructor order, not column order. Column 0 holds
 				// the row id used by the delete paths.
 				RadioItem temp = new RadioItem(myCursor.getString(7),myCursor.getString(1),
@@ -380,8 +380,7 @@ public class FavoriteActivity extends Activity{
 			// Item id 2 only records the row id and redraws. It deletes nothing.
 			case 2: {
 				AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-				int witem = menuInfo.position;
-				myCursor.moveToPosition(witem);
+				myCursor.moveToPosition(menuInfo.position);
 				_id = myCursor.getInt(0);				
 				mAdapter.notifyDataSetChanged();
 				break;
