@@ -122,7 +122,7 @@ public class PlayerActivity extends Activity {
 		setContentView(R.layout.radioplay);
 
 		networkState = (TextView) findViewById(R.id.network);
-		networkState.setTextColor(Color.rgb(255, 255, 255));
+		networkState.setTextColor(Color.WHITE);
 		instance = this;
 
 		registerBoradcastReceiver();
@@ -238,10 +238,8 @@ public class PlayerActivity extends Activity {
 		if (radioItem != null) {
 
 			sb = new SpannableStringBuilder(radioItem.mTitle);
-			ForegroundColorSpan fcs = new ForegroundColorSpan(Color.rgb(255,
-					255, 0));
-			ForegroundColorSpan fcs1 = new ForegroundColorSpan(Color.rgb(255,
-					255, 255));
+			ForegroundColorSpan fcs = new ForegroundColorSpan(Color.YELLOW);
+			ForegroundColorSpan fcs1 = new ForegroundColorSpan(Color.WHITE);
 			StyleSpan bss = new StyleSpan(android.graphics.Typeface.BOLD);
 
 			// Titles longer than 4 characters get their first 4 characters in yellow and the rest
@@ -311,8 +309,7 @@ public class PlayerActivity extends Activity {
 	private int getVoiceVolume() {
 		am = (AudioManager) PlayerActivity.this
 				.getSystemService(Context.AUDIO_SERVICE);
-		int corrent = am.getStreamVolume(AudioManager.STREAM_MUSIC);
-		return corrent;
+		return am.getStreamVolume(AudioManager.STREAM_MUSIC);
 	}
 
 	public void registerBoradcastReceiver() {
